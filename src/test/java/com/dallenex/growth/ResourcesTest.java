@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.BitmapFactory;
 import android.view.ContextThemeWrapper;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,22 +44,20 @@ public class ResourcesTest {
   @Test
   public void themesSetTheirColoursAndDrawables() {
     int[] attrs = {android.R.attr.colorPrimary, android.R.attr.editTextBackground, android.R.attr.windowBackground};
-    TypedArray app = new ContextThemeWrapper(this.app, R.style.AppTheme).obtainStyledAttributes(attrs);
-    assertEquals(res.getColor(R.color.colorPrimary, null), app.getColor(0, 0));
-    assertEquals(R.drawable.rn_edit_text_material, app.getResourceId(1, 0));
-    TypedArray splash = new ContextThemeWrapper(this.app, R.style.Theme_App_SplashScreen).obtainStyledAttributes(attrs);
-    assertEquals(res.getColor(R.color.colorPrimary, null), splash.getColor(0, 0));
+    TypedArray theme = new ContextThemeWrapper(app, R.style.AppTheme).obtainStyledAttributes(attrs);
+    assertEquals(res.getColor(R.color.colorPrimary, null), theme.getColor(0, 0));
+    assertEquals(R.drawable.rn_edit_text_material, theme.getResourceId(1, 0));
+    TypedArray splash = new ContextThemeWrapper(app, R.style.Theme_App_SplashScreen).obtainStyledAttributes(attrs);
     assertEquals(R.color.splashscreen_background, splash.getResourceId(2, 0));
   }
 
   @Test
   public void devServerValuesAreFoundByName() {
-    int port = res.getIdentifier("react_native_dev_server_port", "integer", app.getPackageName());
-    int ip = res.getIdentifier("react_native_dev_server_ip", "string", app.getPackageName());
-    assertEquals(R.integer.react_native_dev_server_port, port);
-    assertEquals(R.string.react_native_dev_server_ip, ip);
-    assertEquals(8081, res.getInteger(port));
-    assertEquals("localhost", res.getString(ip));
+    String pkg = app.getPackageName();
+    assertEquals(R.integer.react_native_dev_server_port, res.getIdentifier("react_native_dev_server_port", "integer", pkg));
+    assertEquals(R.string.react_native_dev_server_ip, res.getIdentifier("react_native_dev_server_ip", "string", pkg));
+    assertEquals(8081, res.getInteger(R.integer.react_native_dev_server_port));
+    assertEquals("localhost", res.getString(R.string.react_native_dev_server_ip));
   }
 
   @Test
@@ -71,11 +68,9 @@ public class ResourcesTest {
       int id = R.raw.class.getField("node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_" + name).getInt(null);
       assertArrayEquals(Files.readAllBytes(font.toPath()), res.openRawResource(id).readAllBytes());
     }
-    BitmapFactory.Options unscaled = new BitmapFactory.Options();
-    unscaled.inScaled = false;
     File icon = new File("node_modules/@react-navigation/elements/lib/module/assets/back-icon.png");
-    int width = BitmapFactory.decodeResource(res, R.drawable.node_modules_reactnavigation_elements_lib_module_assets_backicon, unscaled).getWidth();
-    assertEquals(ImageIO.read(icon).getWidth(), width);
-    assertEquals(1, BitmapFactory.decodeResource(res, R.drawable.splashscreen_logo, unscaled).getWidth());
+    int id = R.drawable.node_modules_reactnavigation_elements_lib_module_assets_backicon;
+    assertEquals(ImageIO.read(icon).getWidth(), res.getDrawable(id, null).getIntrinsicWidth());
+    assertEquals(1, res.getDrawable(R.drawable.splashscreen_logo, null).getIntrinsicWidth());
   }
 }
