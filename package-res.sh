@@ -3,7 +3,7 @@
 set -e
 cd "$(dirname "$0")"
 r=src/main/java/com/dallenex/growth/R.java t=target/res c=target/test-classes/com/android/tools
-rm -rf $t && cp -r src/main/res $t && mkdir -p $c
+rm -rf $t && mkdir -p $c && cp -r src/main/res $t
 for f in node_modules/@expo/vector-icons/build/vendor/react-native-vector-icons/Fonts/*.ttf node_modules/@react-navigation/elements/lib/module/assets/*.png; do
   n=$(echo "${f%.*}" | tr A-Z/ a-z_ | tr -cd a-z0-9_) d=raw
   [ "${f##*.}" = png ] && d=drawable
